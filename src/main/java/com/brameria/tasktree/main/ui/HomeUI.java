@@ -30,7 +30,7 @@ import com.brameria.tasktree.util.LogUtil;
 import com.brameria.tasktree.util.StringUtil;
 import com.brameria.tasktree.widget.ForbidSildListView;
 import com.brameria.tasktree.widget.MyTitleBar;
-import com.brameria.tasktree.widget.MyViewPager;
+import com.brameria.tasktree.widget.MyViewPagerWithPageNum;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -48,7 +48,7 @@ public class HomeUI extends BaseHolder implements
 	@ViewInject(R.id.ll_headerLayout)
 	LinearLayout ll_headerLayout;
 	@ViewInject(R.id.mViewPager)
-	MyViewPager mViewPager;
+	MyViewPagerWithPageNum mViewPager;
 	@ViewInject(R.id.xListView)
 	ForbidSildListView xListView;
 	@ViewInject(R.id.mSwipeLayout)

@@ -1,0 +1,29 @@
+package com.brameria.tasktree.main.city;
+
+import java.util.Comparator;
+
+/**
+ * 按首字母排序城市，"#" 排在最后。
+ */
+public class PinyinComparator implements Comparator<SortModel>
+{
+    @Override
+    public int compare(SortModel o1, SortModel o2)
+    {
+        String l1 = o1.getSortLetters();
+        String l2 = o2.getSortLetters();
+        if (l1.equals(l2))
+        {
+            return 0;
+        }
+        if (l1.equals("#"))
+        {
+            return 1;
+        }
+        if (l2.equals("#"))
+        {
+            return -1;
+        }
+        return l1.compareTo(l2);
+    }
+}

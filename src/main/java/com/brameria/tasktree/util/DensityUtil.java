@@ -1,0 +1,24 @@
+package com.brameria.tasktree.util;
+
+import android.content.Context;
+
+/**
+ * @description 尺寸换算与屏幕宽度
+ */
+public class DensityUtil {
+
+	/**
+	 * dp 转 px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 屏幕宽度（px）
+	 */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

@@ -1,0 +1,62 @@
+package com.brameria.tasktree;
+
+import android.os.Looper;
+
+import com.brameria.tasktree.framework.network.HttpUtil;
+import com.brameria.tasktree.framework.network.RequestMaker;
+import com.brameria.tasktree.framework.spfs.SharedPrefHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts a fresh backend replacement on the address of url_server for each test, and waits for
+ * the app's background requests to come back to the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	private BackendServer server;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start(8765);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Keeps a login as LoginActivity does, taken from the server with the user's password. */
+	protected void keepLogin(String phone) throws Exception {
+		String raw = HttpUtil.post(RequestMaker.getInstance().login(phone, "123456"));
+		SharedPrefHelper.getInstance().setUserInfo(raw);
+	}
+}
