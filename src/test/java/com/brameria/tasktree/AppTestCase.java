@@ -1,5 +1,6 @@
 package com.brameria.tasktree;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.brameria.tasktree.framework.network.HttpUtil;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +21,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts a fresh backend replacement on the address of url_server for each test, and waits for
+ * Starts a fresh backend replacement at the port of url_server for each test, and waits for
  * the app's background requests to come back to the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startServer() {
-		server = BackendServer.start(8765);
+		String address = RuntimeEnvironment.getApplication().getString(R.string.url_server);
+		server = BackendServer.start(Uri.parse(address).getPort());
 	}
 
 	@After
