@@ -1,58 +1,47 @@
 package com.brameria.tasktree.framework.uploadimage;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.bean.BaseResponse;
 import com.brameria.tasktree.framework.bean.DataHull;
-import com.brameria.tasktree.framework.network.HttpUtil;
+import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.parser.BaseParser;
 
 /**
- * Uploads the images of a FormFile with the request's fields as one multipart POST, off the main
- * thread, and reports on the main thread: success when the server answers errCode 0.
+ * Uploads the images of a FormFile with the request's fields as one multipart POST, and reports
+ * on the main thread: success when the server answers errCode 0.
  */
 public class UpLoadImageHelper {
 
-	private static UpLoadImageHelper instance;
+	private Context context;
 
-	public static UpLoadImageHelper getInstance(Context context) {
-		if (instance == null) {
-			instance = new UpLoadImageHelper();
-		}
-		return instance;
+	private UpLoadImageHelper(Context context) {
+		this.context = context;
 	}
 
-	public <T> void upLoadingImageArray(final BaseParser<T> parser, final Request request,
-			FormFile formFile, final OnUploadImageArrayCompleteListener<T> listener) {
+	public static UpLoadImageHelper getInstance(Context context) {
+		return new UpLoadImageHelper(context);
+	}
+
+	public <T> void upLoadingImageArray(BaseParser<T> parser, Request request, FormFile formFile,
+			final OnUploadImageArrayCompleteListener<T> listener) {
 		request.formFile = formFile;
-		new Thread() {
+		SoftApplication.softApplication.requestNetWork(request, new OnCompleteListener<T>(context) {
 			@Override
-			public void run() {
-				DataHull<T> hull = null;
-				try {
-					String text = HttpUtil.post(request);
-					hull = parser.parse(text);
-					hull.originalData = text;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				final DataHull<T> result = hull;
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						if (result != null && result.dataEntry instanceof BaseResponse
-								&& ((BaseResponse) result.dataEntry).errCode == 0) {
-							listener.onUploadImageArraySuccess(result.dataEntry, result.originalData);
-						} else {
-							listener.onUploadImageArrayFailed();
-						}
-					}
-				});
+			public void onSucess(T result, String resultString) {
 			}
-		}.start();
+
+			@Override
+			public void onCompleted(DataHull<T> result) {
+				if (result.dataEntry instanceof BaseResponse && ((BaseResponse) result.dataEntry).errCode == 0) {
+					listener.onUploadImageArraySuccess(result.dataEntry, result.originalData);
+				} else {
+					listener.onUploadImageArrayFailed();
+				}
+			}
+		}, parser);
 	}
 
 	public interface OnUploadImageArrayCompleteListener<T> {
