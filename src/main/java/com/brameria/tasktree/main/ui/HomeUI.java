@@ -2,6 +2,7 @@ package com.brameria.tasktree.main.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
 import com.brameria.tasktree.framework.parser.SubBaseParser;
 import com.brameria.tasktree.login.bean.UserInfo;
+import com.brameria.tasktree.main.activity.CityListActivity;
 import com.brameria.tasktree.main.activity.HomeDetailsActivity;
 import com.brameria.tasktree.main.adapter.HomeAdapter;
 import com.brameria.tasktree.main.bean.AreaBean;
@@ -58,7 +60,7 @@ public class HomeUI extends BaseHolder implements
 	protected List<BaseResponse> baseList = new ArrayList<BaseResponse>();
 	private HomeAdapter adapter;
 	private UserInfo userInfo;
-	private String locationCity = "北京";
+	private String locationCity = SoftApplication.softApplication.getLocationCity();
 	/**
 	 * 0 makes the next response replace the list; any other value appends the response to the
 	 * current list.
@@ -95,7 +97,8 @@ public class HomeUI extends BaseHolder implements
 		// The title bar is set up again on every resume, because other holders change it too.
 		mMainTitleBar.setTitle("赚钱");
 		mMainTitleBar.setRightVisible(View.GONE);
-		mMainTitleBar.setLeftVisible(View.GONE);
+		mMainTitleBar.setLeftText(locationCity);
+		mMainTitleBar.setLeftVisible(View.VISIBLE);
 		mMainTitleBar.setOnClickLeftListener(onClickLeftListener);
 		super.onResume();
 	}
@@ -103,6 +106,7 @@ public class HomeUI extends BaseHolder implements
 	private MyTitleBar.OnClickLeftListener onClickLeftListener = new MyTitleBar.OnClickLeftListener() {
 		@Override
 		public void onTitleClickLeft() {
+			act.startActivityForResult(new Intent(act, CityListActivity.class), REQUST_CITY);
 		}
 	};
 
