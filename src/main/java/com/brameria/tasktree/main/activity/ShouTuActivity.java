@@ -135,7 +135,7 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 							bitmapUtils.display(header_image, result.info.masterProduct.productImagePath, listConfig);
 							ImagePath = result.info.masterProduct.productImagePath;
 							// Counts get a person suffix and rates a percent sign. For example,
-							// childCount 3 becomes "3人" and childPct 10 becomes "10%".
+							// childCount 3 becomes "3人" and childPct 10 (a float) becomes "10.0%".
 							tv_num1.setText(result.info.childCount + "人");
 							tv_percent1.setText(result.info.masterProduct.tsMasterRule.childPct + "%");
 							tv_num2.setText(result.info.grandsonCount + "人");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.activity.BaseActivity;
+import com.brameria.tasktree.framework.bean.SubBaseResponse;
 import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -107,7 +108,21 @@ public class TusunActivity extends BaseActivity implements XListView.IXListViewL
 	}
 
 	private void deleteMyTusun(TudiBean bean) {
-		
+		// A refused delete shows the server's reason; the row then comes back with the next refresh.
+		request = RequestMaker.getInstance().deleteTudi(
+				userInfo.user.userId, bean.user.userId, "GRANDSON");
+		getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
+				new OnCompleteListener<SubBaseResponse>(this) {
+
+					@Override
+					public void onSucess(SubBaseResponse result, String resultString) {
+						if (result != null) {
+							showToast(result.msg);
+						} else {
+							showToast(getString(R.string.server_error));
+						}
+					}
+				});
 	}
 
 	private void initData() {
