@@ -53,6 +53,13 @@ public class HomeWenjuanDetailsActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.activity_wenjuan_homedetails);
 		ViewUtils.inject(this);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Redraws the picker grid when returning from the album or gallery screens.
+		adapter.notifyDataSetChanged();
+	}
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -66,6 +73,7 @@ public class HomeWenjuanDetailsActivity extends BaseActivity implements View.OnC
 		mTitleBar.setLeftBg(R.drawable.back);
 		findViewById(R.id.rl_left).setOnClickListener(this);
 		findViewById(R.id.rl_right).setOnClickListener(this);
+		findViewById(R.id.bt_commit).setOnClickListener(this);
 		
 		// The selection list is static and shared, so it is emptied to start this screen with no
 		// carried-over images.
@@ -99,6 +107,9 @@ public class HomeWenjuanDetailsActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.bt_commit:
+			doPost();
+			break;
 		// Closes without setting a result.
 		case R.id.rl_left:
 			finish();

@@ -91,6 +91,9 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 		tv_email = (EditText) findViewById(R.id.tv_email);
 		bt_logout = (Button) findViewById(R.id.bt_logout);
 		bt_logout.setOnClickListener(this);
+		// The selection list is shared with the details screens, so it is emptied here: only an
+		// avatar picked on this screen may send savePersoninfo down the upload path.
+		Bimp.tempSelectBitmap.clear();
 
 		UserInfo userInfo = SoftApplication.softApplication.getUserInfo();
 		bitmapUtils = SoftApplication.softApplication.bitmapUtils;
