@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.activity.BaseActivity;
+import com.brameria.tasktree.framework.bean.SubBaseResponse;
 import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -132,6 +133,16 @@ public class BillActivity extends BaseActivity implements XListView.IXListViewLi
 
     private void deleteMybill(BillBean bean)
     {
+        request = RequestMaker.getInstance().deleteBill(userInfo.user.userId, bean.billId);
+        getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
+                new OnCompleteListener<SubBaseResponse>(this)
+                {
+                    @Override
+                    public void onSucess(SubBaseResponse result, String resultString)
+                    {
+                        showToast(result != null ? result.msg : getString(R.string.server_error));
+                    }
+                });
     }
 
     private void initData()

@@ -1,6 +1,7 @@
 package com.brameria.tasktree.main.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.activity.BaseActivity;
+import com.brameria.tasktree.framework.bean.SubBaseResponse;
 import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -61,6 +63,13 @@ public class MymessageActivity extends BaseActivity implements XListView.IXListV
 
 		xListView.setAdapter(adapter);
 		initData();
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				startActivity(new Intent(MymessageActivity.this, TelephoneFareActivity.class)
+						.putExtra("bean", (MymsgBean) parent.getItemAtPosition(position)));
+			}
+		});
 		xListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -113,7 +122,14 @@ public class MymessageActivity extends BaseActivity implements XListView.IXListV
 	}
 
 	private void deleteMymsg(MymsgBean bean) {
-		
+		request = RequestMaker.getInstance().deleteMsg(userInfo.user.userId, bean.messageId);
+		getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
+				new OnCompleteListener<SubBaseResponse>(this) {
+			@Override
+			public void onSucess(SubBaseResponse result, String resultString) {
+				showToast(result != null ? result.msg : getString(R.string.server_error));
+			}
+		});
 	}
 
 	private MyTitleBar.OnClickLeftListener onClickLeftListener = new MyTitleBar.OnClickLeftListener() {

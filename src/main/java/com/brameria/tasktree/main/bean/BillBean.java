@@ -11,6 +11,7 @@ public class BillBean extends BaseResponse {
 	 * A list of this same type, so each bill in it uses the fields below.
 	 */
 	public ArrayList<BillBean> info;
+	public String billId;
 	public String createTime;
 	public String bilName;
 	/**

@@ -90,7 +90,9 @@ public class ExchangeUI extends BaseHolder implements XListView.IXListViewListen
 				final ExchangeBean bean = (ExchangeBean) parent.getAdapter().getItem(position);
 				
 				// With an empty Alipay account, the dialog offers to open PersoninfoActivity to
-				// bind one instead of exchanging.
+				// bind one instead of exchanging. The user is read again, as a binding there
+				// replaces it.
+				userInfo = SoftApplication.softApplication.getUserInfo();
 				if(userInfo.user.tsUserAccountDetail.alipayAccount.equals("")){
 					if (null != bean) {
 						final CustomDialog dialog = new CustomDialog(getActivity(), R.layout.dialog_exchange_message,
@@ -265,8 +267,8 @@ public class ExchangeUI extends BaseHolder implements XListView.IXListViewListen
 	 */
 	private void Exchange(final ExchangeBean bean) {
 		userInfo = SoftApplication.softApplication.getUserInfo();
-		// After a successful exchange, both the balance and the list are fetched again. The list
-		// reload uses the current startIndex.
+		// After a successful exchange, both the balance and the list are fetched again, the list
+		// from its first page.
 		Request request = RequestMaker.getInstance().initExchange(userInfo.user.userId, bean.exchangeId);
 		mAct.getNetWorkDate(request, new SubBaseParser<AccountBean>(AccountBean.class),
 				new OnCompleteListener<AccountBean>(getActivity()) {
@@ -277,7 +279,7 @@ public class ExchangeUI extends BaseHolder implements XListView.IXListViewListen
 								// 刷新金额
 								initAccountAmount();
 								// 重新请求列表。
-								initData();
+								onRefresh();
 							} else {
 								showToast(result.msg);
 							}
