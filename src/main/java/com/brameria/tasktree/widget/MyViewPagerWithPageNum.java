@@ -256,17 +256,23 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 	 * @param beans
 	 */
 	public void setPostData(List<FocusListBean> beans) {
-		mPhotoBeans = beans;
+		mPhotoBeans = new ArrayList<FocusListBean>();
 		List<String> images = new ArrayList<String>();
 		for (FocusListBean bean : beans) {
 			// Beans without an image path are skipped, so image positions count only the kept
 			// beans.
 			if (StringUtil.isNotNull(bean.productImagePath)) {
 				images.add(bean.productImagePath);
+				mPhotoBeans.add(bean);
 				LogUtil.log("==" + bean.productImagePath);
 			}
 		}
 		setData(images);
+	}
+
+	/** The kept bean of the image at this position, as onClickItem reports it. */
+	public FocusListBean getPhotoBean(int position) {
+		return mPhotoBeans.get(position);
 	}
 
 	public void setOnClickItemListener(OnClickItemListener onClickItemListener) {

@@ -186,6 +186,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 						+ ".JPEG";
 				takePhoto.setBitmap(bm);
 				Bimp.tempSelectBitmap.add(takePhoto);
+				// The result comes after onRestart, so the count is shown again here.
+				isShowOkBt();
 			}
 			break;
 		default:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.activity.BaseFragment;
+import com.brameria.tasktree.framework.bean.SubBaseResponse;
 import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -164,7 +165,17 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 	}
 
 	private void deleteMytask(MytaskBean bean) {
+		UserInfo userInfo = SoftApplication.softApplication.getUserInfo();
+		// Deletes it on the server too, so a refresh does not bring it back.
+		request = RequestMaker.getInstance().deleteTask(userInfo.user.userId, bean.taskId);
+		getNetWorkDate(request, new SubBaseParser<SubBaseResponse>(SubBaseResponse.class),
+				new OnCompleteListener<SubBaseResponse>(getActivity()) {
 
+					@Override
+					public void onSucess(SubBaseResponse result, String resultString) {
+						showToast(result.msg);
+					}
+				});
 	}
 
 	public void initData() {

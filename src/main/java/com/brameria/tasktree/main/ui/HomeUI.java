@@ -19,6 +19,7 @@ import com.brameria.tasktree.framework.network.RequestMaker;
 import com.brameria.tasktree.framework.parser.SubBaseParser;
 import com.brameria.tasktree.login.bean.UserInfo;
 import com.brameria.tasktree.main.activity.HomeDetailsActivity;
+import com.brameria.tasktree.main.activity.SpinerDetailActivity;
 import com.brameria.tasktree.main.adapter.HomeAdapter;
 import com.brameria.tasktree.main.bean.AreaBean;
 import com.brameria.tasktree.main.bean.FeedListBean;
@@ -155,6 +156,15 @@ public class HomeUI extends BaseHolder implements
 						adapter.notifyDataSetChanged();
 						// The focus pager gets the new focus list on every successful load.
 						mViewPager.setPostData(result.info.focusList);
+						// A tap on a focus image opens that bean's detail page.
+						mViewPager.setOnClickItemListener(new MyViewPagerWithPageNum.OnClickItemListener() {
+							@Override
+							public void onClickItem(int position) {
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("bean", mViewPager.getPhotoBean(position));
+								UIManager.turnToAct(getActivity(), SpinerDetailActivity.class, bundle);
+							}
+						});
 					}
 
 					// This clears the spinner started by initView, setCity or the swipe, then runs
