@@ -1,14 +1,13 @@
 package com.brameria.tasktree.choosepic;
 
-import android.content.Context;
-import android.view.LayoutInflater;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
+import com.brameria.tasktree.framework.adapter.ArrayListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,32 +15,14 @@ import java.util.List;
 /**
  * 选图网格：每格一张设备图片，已选中的图片显示选中标记。
  */
-public class MyAdapter extends BaseAdapter {
+public class MyAdapter extends ArrayListAdapter<String> {
 
 	/** 选中的图片路径，跨页面共用 */
 	public static List<String> mSelectedImage = new ArrayList<String>();
 
-	private LayoutInflater inflater;
-	private List<String> paths;
-
-	public MyAdapter(Context context, List<String> paths) {
-		inflater = LayoutInflater.from(context);
-		this.paths = paths;
-	}
-
-	@Override
-	public int getCount() {
-		return paths.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return paths.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public MyAdapter(Activity context, List<String> paths) {
+		super(context);
+		setList(paths);
 	}
 
 	@Override
@@ -51,9 +32,8 @@ public class MyAdapter extends BaseAdapter {
 		}
 		ImageView id_item_image = (ImageView) convertView.findViewById(R.id.id_item_image);
 		ImageView id_item_select = (ImageView) convertView.findViewById(R.id.id_item_select);
-		String path = paths.get(position);
-		SoftApplication.softApplication.bitmapUtils.display(id_item_image, path,
-				SoftApplication.softApplication.listConfig);
+		String path = getItem(position);
+		bitmapUtils.display(id_item_image, path, SoftApplication.softApplication.listConfig);
 		id_item_select.setImageResource(mSelectedImage.contains(path)
 				? R.drawable.pictures_selected : R.drawable.picture_unselected);
 		return convertView;

@@ -1,44 +1,27 @@
 package com.brameria.tasktree.main.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
+import com.brameria.tasktree.framework.adapter.ArrayListAdapter;
+
+import java.util.Arrays;
 
 /**
  * 已提交的凭证图片：每个网址一格，只供查看。
  */
-public class DisplayAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private String[] urls = new String[0];
+public class DisplayAdapter extends ArrayListAdapter<String> {
 
 	public DisplayAdapter(Activity context) {
-		inflater = LayoutInflater.from(context);
+		super(context);
 	}
 
 	public void setList(String[] urls) {
-		this.urls = urls;
-	}
-
-	@Override
-	public int getCount() {
-		return urls.length;
-	}
-
-	@Override
-	public String getItem(int position) {
-		return urls[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(Arrays.asList(urls));
 	}
 
 	@Override
@@ -47,8 +30,7 @@ public class DisplayAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.display_item, parent, false);
 		}
 		ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-		SoftApplication.softApplication.bitmapUtils.display(iv_image, urls[position],
-				SoftApplication.softApplication.listConfig);
+		bitmapUtils.display(iv_image, getItem(position), SoftApplication.softApplication.listConfig);
 		return convertView;
 	}
 }
