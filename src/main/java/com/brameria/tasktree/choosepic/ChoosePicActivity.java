@@ -80,8 +80,4 @@ public class ChoosePicActivity extends BaseActivity implements View.OnClickListe
 			break;
 		}
 	}
-
-	@Override
-	public void onNetChanged(boolean oldStatus, boolean newStatus) {
-	}
 }

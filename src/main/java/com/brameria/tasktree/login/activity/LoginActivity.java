@@ -95,8 +95,4 @@ public class LoginActivity extends BaseActivity {
 		UIManager.turnToAct(this, MainActivity.class);
 		finish();
 	}
-
-	@Override
-	public void onNetChanged(boolean oldStatus, boolean newStatus) {
-	}
 }

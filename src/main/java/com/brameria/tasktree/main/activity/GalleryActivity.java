@@ -43,8 +43,4 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			break;
 		}
 	}
-
-	@Override
-	public void onNetChanged(boolean oldStatus, boolean newStatus) {
-	}
 }
