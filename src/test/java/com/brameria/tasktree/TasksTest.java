@@ -37,6 +37,7 @@ import com.brameria.tasktree.widget.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,7 +169,9 @@ public class TasksTest extends AppTestCase {
 		assertEquals("我是分享文本\nhttp://www.baidu.com", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** Native graphics, so that the device's own pictures must really be decoded for the grid. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void proofImagesArePickedAndUploaded() throws Exception {
 		putImages(2);
 		MainActivity main = home();
