@@ -306,9 +306,13 @@ public class BackendServer {
 			return ok("").fluentPut("info", amount(user));
 		}
 		case "product/home": {
+			// A product with f_regionid is offered only in those cities; with no cityId, all are.
+			String city = p.get("cityId");
+			List<JSONObject> offered = products.stream().filter(x -> empty(city) || x.getJSONArray("f_regionid") == null
+					|| x.getJSONArray("f_regionid").contains(city)).collect(Collectors.toList());
 			JSONObject info = new JSONObject();
-			info.put("feedList", page(products, p).stream().map(x -> product(x, host)).collect(Collectors.toList()));
-			info.put("focusList", products.stream().filter(x -> x.getBooleanValue("focus")).map(x -> product(x, host))
+			info.put("feedList", page(offered, p).stream().map(x -> product(x, host)).collect(Collectors.toList()));
+			info.put("focusList", offered.stream().filter(x -> x.getBooleanValue("focus")).map(x -> product(x, host))
 					.collect(Collectors.toList()));
 			return ok("").fluentPut("info", info);
 		}

@@ -12,6 +12,7 @@ import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.spfs.SharedPrefHelper;
 import com.brameria.tasktree.main.activity.CityListActivity;
 import com.brameria.tasktree.main.activity.MainActivity;
+import com.brameria.tasktree.main.bean.FeedListBean;
 import com.brameria.tasktree.main.city.SortModel;
 import com.brameria.tasktree.main.ui.HomeUI;
 
@@ -101,6 +102,8 @@ public class CityChoiceTest extends AppTestCase {
 		assertEquals(Arrays.asList("福州", "广州", "杭州", "兰州", "苏州", "郑州"), names(city));
 		filter.setText("nan");
 		assertEquals(Arrays.asList("南京", "南宁"), names(city));
+		filter.setText("chongqing");
+		assertEquals(Arrays.asList("重庆"), names(city));
 		filter.setText("");
 		assertEquals(24, names(city).size());
 	}
@@ -145,5 +148,15 @@ public class CityChoiceTest extends AppTestCase {
 		list(city).performItemClick(null, 3, 3);
 		assertEquals("500100", shadowOf(city).getResultIntent().getStringExtra("cityId"));
 		answerHome(city, "重庆");
+		// p3 and the focus item p4 are offered only elsewhere.
+		List<String> feed = new ArrayList<String>();
+		ListView rows = (ListView) main.findViewById(R.id.xListView);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItemAtPosition(i) instanceof FeedListBean) {
+				feed.add(((FeedListBean) rows.getItemAtPosition(i)).productId);
+			}
+		}
+		assertEquals(Arrays.asList("p1", "p2", "p5", "p6"), feed);
+		assertEquals("1/2", ((TextView) main.findViewById(R.id.tv_pageNum)).getText().toString());
 	}
 }

@@ -2,6 +2,7 @@ package com.brameria.tasktree.framework.network;
 
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
+import com.brameria.tasktree.framework.spfs.SharedPrefHelper;
 import com.brameria.tasktree.framework.uploadimage.FormFile;
 
 /**
@@ -28,9 +29,10 @@ public class RequestMaker {
 		return request("user/login").addParam("phone", phone).addParam("password", password);
 	}
 
-	/** 首页任务列表和焦点图 */
+	/** 首页任务列表和焦点图，按选定的城市 */
 	public Request getHomeRequest(String userId, String start) {
-		return request("product/home").addParam("userId", userId).addParam("start", start);
+		return request("product/home").addParam("userId", userId).addParam("start", start)
+				.addParam("cityId", SharedPrefHelper.getInstance().getCityId());
 	}
 
 	/** 按名称查城市 */

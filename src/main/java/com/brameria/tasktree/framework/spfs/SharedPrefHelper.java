@@ -57,4 +57,9 @@ public class SharedPrefHelper {
 	public String getCityName() {
 		return sp().getString("cityName", "北京");
 	}
+
+	/** The chosen city's id, or null before any city is chosen. */
+	public String getCityId() {
+		return sp().getString("cityId", null);
+	}
 }

@@ -27,23 +27,14 @@ public class CharacterParser {
 	}
 
 	/**
-	 * 把一段文字转成拼音，多音字取第一个读音
+	 * 把一段文字转成拼音，多音字按词读，例如 "重庆" 得 "chongqing"
 	 */
 	public String getSelling(String chs) {
-		StringBuilder buffer = new StringBuilder();
-		for (char c : chs.toCharArray()) {
-			String[] pinyins = null;
-			try {
-				pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-			} catch (BadHanyuPinyinOutputFormatCombination e) {
-				e.printStackTrace();
-			}
-			if (pinyins != null && pinyins.length > 0) {
-				buffer.append(pinyins[0]);
-			} else {
-				buffer.append(c);
-			}
+		try {
+			return PinyinHelper.toHanYuPinyinString(chs, format, "", true);
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			e.printStackTrace();
+			return chs;
 		}
-		return buffer.toString();
 	}
 }
