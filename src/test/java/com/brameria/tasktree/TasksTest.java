@@ -121,6 +121,7 @@ public class TasksTest extends AppTestCase {
 		assertEquals(300, sv.getScrollY());
 		rb1.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		sv.computeScroll(); // the scroll is smooth: a frame moves it, and no frame is drawn here
 		assertEquals(0, sv.getScrollY());
 	}
 
