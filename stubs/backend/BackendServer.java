@@ -134,7 +134,7 @@ public class BackendServer {
 			try {
 				answer = call(path, p, files, host);
 			} catch (Refused r) {
-				answer = new JSONObject().fluentPut("errCode", 1).fluentPut("msg", r.getMessage());
+				answer = fail(r.getMessage());
 			}
 			send(ex, answer == null ? 404 : 200, "application/json; charset=UTF-8",
 					(answer == null ? fail("接口不存在") : answer).toJSONString().getBytes(StandardCharsets.UTF_8));

@@ -34,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Exchange and Mine tabs, bills, messages and the phone fare screen, against the backend. */
 public class AccountScreensTest extends AppTestCase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	/** Rows of the list, without its header and footer. */
 	private static int rows(Activity a) {
 		ListView list = (ListView) a.findViewById(R.id.xListView);
@@ -96,7 +88,7 @@ public class AccountScreensTest extends AppTestCase {
 		assertEquals("确认消耗50.0F币来兑换50元话费券吗?", text(ShadowDialog.getLatestDialog(), R.id.message));
 		confirmLatestDialog();
 		await(() -> "8.5".equals(text(main, R.id.tv_money)));
-		await(() -> rows(main) == 20 && "13份".equals(((TextView) row(main, 4).findViewById(R.id.tv_exchange_num)).getText().toString()));
+		await(() -> rows(main) == 20 && "13份".equals(text(row(main, 4), R.id.tv_exchange_num)));
 
 		tap(main, 1); // 10元话费: more than the balance
 		confirmLatestDialog();
@@ -171,9 +163,9 @@ public class AccountScreensTest extends AppTestCase {
 		keepLogin("13800000001");
 		Activity msgs = Robolectric.buildActivity(MymessageActivity.class).setup().get();
 		await(() -> rows(msgs) == 20);
-		assertEquals("完成", ((TextView) row(msgs, 1).findViewById(R.id.tv_msg_status)).getText().toString());
-		assertEquals("取消", ((TextView) row(msgs, 3).findViewById(R.id.tv_msg_status)).getText().toString());
-		assertEquals("失败", ((TextView) row(msgs, 4).findViewById(R.id.tv_msg_status)).getText().toString());
+		assertEquals("完成", text(row(msgs, 1), R.id.tv_msg_status));
+		assertEquals("取消", text(row(msgs, 3), R.id.tv_msg_status));
+		assertEquals("失败", text(row(msgs, 4), R.id.tv_msg_status));
 		loadMore(msgs);
 		await(() -> rows(msgs) == 21);
 		row(msgs, 1).performLongClick();

@@ -1,7 +1,11 @@
 package com.brameria.tasktree;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brameria.tasktree.framework.network.HttpUtil;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -55,6 +59,18 @@ public abstract class AppTestCase {
 			throw new RuntimeException(e);
 		}
 		fail("condition not met in time");
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** Keeps a login as LoginActivity does, taken from the server with the user's password. */

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.spfs.SharedPrefHelper;
@@ -62,7 +61,7 @@ public class CityChoiceTest extends AppTestCase {
 	}
 
 	private String titleLeft() {
-		return ((TextView) main.mTitleBar.findViewById(R.id.tv_left)).getText().toString();
+		return text(main.mTitleBar, R.id.tv_left);
 	}
 
 	/** Hands the finished city list's result to the home; waits for the title and a reloaded feed. */
@@ -157,6 +156,6 @@ public class CityChoiceTest extends AppTestCase {
 			}
 		}
 		assertEquals(Arrays.asList("p1", "p2", "p5", "p6"), feed);
-		assertEquals("1/2", ((TextView) main.findViewById(R.id.tv_pageNum)).getText().toString());
+		assertEquals("1/2", text(main, R.id.tv_pageNum));
 	}
 }

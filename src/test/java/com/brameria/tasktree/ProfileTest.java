@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brameria.tasktree.choosepic.ChoosePicActivity;
 import com.brameria.tasktree.framework.network.HttpUtil;
@@ -70,7 +69,7 @@ public class ProfileTest extends AppTestCase {
 		PersoninfoActivity p = openProfile();
 		EditText name = p.findViewById(R.id.tv_nick_name), account = p.findViewById(R.id.tv_email);
 		assertEquals("张三", name.getText().toString());
-		assertEquals("13800000001", ((TextView) p.findViewById(R.id.phone_number)).getText().toString());
+		assertEquals("13800000001", text(p, R.id.phone_number));
 		assertEquals("user10001@163.com", account.getText().toString());
 		await(() -> width(p.findViewById(R.id.header_person_image)) == 120);
 

@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brameria.tasktree.login.activity.LoginActivity;
 import com.brameria.tasktree.main.activity.AboutUsActivity;
@@ -40,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings and the screens it opens: feedback, grade, about / update; and the terms screen. */
 public class SettingsTest extends AppTestCase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String started(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -121,7 +116,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("版本1.0", text(about, R.id.ab_version_name));
 		await(() -> text(about, R.id.ab_version).equals("当前版本 V 1.0"));
 		final Dialog update = clickUpdate(about);
-		assertTrue(((TextView) update.findViewById(R.id.message)).getText().toString().startsWith("1. 新增收徒奖励明细"));
+		assertTrue(text(update, R.id.message).startsWith("1. 新增收徒奖励明细"));
 		update.findViewById(R.id.bt_confrim).performClick();
 		final ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
 		await(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));

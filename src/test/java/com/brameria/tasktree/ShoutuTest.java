@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brameria.tasktree.framework.network.HttpUtil;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -51,7 +50,7 @@ public class ShoutuTest extends AppTestCase {
 	}
 
 	private String text(int id) {
-		return ((TextView) shoutu.findViewById(id)).getText().toString();
+		return text(shoutu, id);
 	}
 
 	private <T extends Activity> T open(int row, Class<T> cls) {
@@ -168,6 +167,6 @@ public class ShoutuTest extends AppTestCase {
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("10001", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("10001", text(dialog, R.id.tv_name));
 	}
 }

@@ -17,7 +17,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.brameria.tasktree.framework.network.HttpUtil;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -80,14 +79,6 @@ public class TasksTest extends AppTestCase {
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void putImages(int n) throws Exception {
