@@ -1,39 +1,23 @@
 package com.brameria.tasktree.framework.adapter;
 
 import android.app.Activity;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the simple list adapters: holds the rows (never null) and the activity ct.
+ * Base of the simple list adapters: an ArrayListAdapter under the names they use, the activity ct
+ * and setItemList.
  */
-public abstract class MyBaseAdapter<T> extends BaseAdapter {
+public abstract class MyBaseAdapter<T> extends ArrayListAdapter<T> {
 
 	protected Activity ct;
-	private List<T> itemList = new ArrayList<T>();
 
 	public MyBaseAdapter(Activity ct) {
+		super(ct);
 		this.ct = ct;
 	}
 
 	public void setItemList(List<T> itemList) {
-		this.itemList = itemList;
-	}
-
-	@Override
-	public int getCount() {
-		return itemList == null ? 0 : itemList.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return itemList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(itemList);
 	}
 }
