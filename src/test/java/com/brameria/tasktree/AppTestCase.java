@@ -2,6 +2,8 @@ package com.brameria.tasktree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -37,6 +42,21 @@ public abstract class AppTestCase {
 	public void startServer() {
 		String address = RuntimeEnvironment.getApplication().getString(R.string.url_server);
 		server = BackendServer.start(Uri.parse(address).getPort());
+	}
+
+	/**
+	 * Under native graphics, Robolectric's native runtime fills its JNI class cache on the first
+	 * decode of a file, and the JVM may abort ("JniConstants: Class not found") when several
+	 * image-loading threads get there at once. One decode on the main thread fills it first.
+	 */
+	@Before
+	public void decodeOnceOnMainThread() throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		BitmapFactory.decodeFile(file.getPath());
+		file.delete();
 	}
 
 	@After
