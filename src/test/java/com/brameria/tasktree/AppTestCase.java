@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-	private BackendServer server;
+	protected BackendServer server;
 
 	@Before
 	public void startServer() {

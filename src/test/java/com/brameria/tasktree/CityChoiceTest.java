@@ -108,6 +108,15 @@ public class CityChoiceTest extends AppTestCase {
 	}
 
 	@Test
+	public void filterAndSideBarBeforeTheListArrives() throws Exception {
+		server.stop();
+		CityListActivity city = Robolectric.buildActivity(CityListActivity.class).setup().get();
+		((EditText) city.findViewById(R.id.filter_edit)).setText("州");
+		touchLetter(city, 'W');
+		assertTrue(names(city).isEmpty());
+	}
+
+	@Test
 	public void sideBarJumpsToLetter() throws Exception {
 		CityListActivity city = openCityList();
 		touchLetter(city, 'W');

@@ -241,6 +241,7 @@ public class TasksTest extends AppTestCase {
 		await(() -> done.getChildCount() == 3);
 		tasks.findViewById(R.id.rb_doctor).performClick();
 
+		((XListView.IXListViewListener) tabs.get(0)).onLoadMore(); // page 1 is empty
 		all.performItemClick(all.getChildAt(1), 1, 0);
 		Intent open = shadowOf(tasks).getNextStartedActivityForResult().intent;
 		assertEquals("p6", ((FeedListBean) open.getSerializableExtra("bean")).productId);

@@ -1,5 +1,6 @@
 package com.brameria.tasktree;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -8,14 +9,17 @@ import android.widget.ImageView;
 
 import com.brameria.tasktree.framework.network.HttpUtil;
 import com.brameria.tasktree.framework.network.RequestMaker;
+import com.brameria.tasktree.getalbum.util.ImageItem;
 import com.brameria.tasktree.main.activity.AlbumActivity;
 import com.brameria.tasktree.main.activity.GalleryActivity;
 import com.brameria.tasktree.main.activity.HomeWenjuanDetailsActivity;
 import com.brameria.tasktree.main.bean.HomeBean;
+import com.brameria.tasktree.util.Bimp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -81,6 +85,25 @@ public class WenjuanTest extends AppTestCase {
 		try (InputStream in = new URL(image).openStream()) {
 			assertArrayEquals(Files.readAllBytes(pics[1].toPath()), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void failedPostClosesItsDialog() throws Exception {
+		HomeWenjuanDetailsActivity w = open().get();
+		server.stop();
+		w.findViewById(R.id.bt_commit).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+		assertEquals(w.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+
+		File pic = new File(w.getCacheDir(), "a.png");
+		pic.createNewFile();
+		ImageItem picked = new ImageItem();
+		picked.imagePath = pic.getPath();
+		Bimp.tempSelectBitmap.add(picked);
+		w.findViewById(R.id.bt_commit).performClick();
+		assertTrue(progress.isShowing());
+		await(() -> !progress.isShowing());
 	}
 
 	@Test

@@ -291,7 +291,6 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 
 	public void stopChangeImg() {
 		handler.removeCallbacks(runnable);
-		runnable = null;
 	}
 
 	public void setType(int noScape) {

@@ -186,6 +186,11 @@ public class CityListActivity extends BaseActivity implements
                     @Override
                     public void onTouchingLetterChanged(String s)
                     {
+                        // Until the city list is there, there is nothing to jump to.
+                        if (adapter == null)
+                        {
+                            return;
+                        }
                         // getPositionForSection returns -1 when no city starts with the touched
                         // letter. Otherwise one is added to skip the header row.
                         int position = adapter.getPositionForSection(s
@@ -298,6 +303,11 @@ public class CityListActivity extends BaseActivity implements
      */
     private void filterData(String filterStr)
     {
+        // Until the city list is there, there is nothing to filter.
+        if (SourceDateList == null)
+        {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         if (TextUtils.isEmpty(filterStr))

@@ -14,6 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.brameria.tasktree.R;
 import com.brameria.tasktree.application.SoftApplication;
 import com.brameria.tasktree.framework.activity.BaseActivity;
+import com.brameria.tasktree.framework.bean.DataHull;
 import com.brameria.tasktree.framework.network.OnCompleteListener;
 import com.brameria.tasktree.framework.network.Request;
 import com.brameria.tasktree.framework.network.RequestMaker;
@@ -171,6 +172,7 @@ public class HomeWenjuanDetailsActivity extends BaseActivity implements View.OnC
 
 				@Override
 				public void onUploadImageArrayFailed() {
+					dismissProgressDialog();
 					showToast(R.string.server_error);
 				}
 			});
@@ -179,10 +181,15 @@ public class HomeWenjuanDetailsActivity extends BaseActivity implements View.OnC
 			getNetWorkDate(request, new SubBaseParser<UserInfo>(UserInfo.class), new OnCompleteListener<UserInfo>(this) {
 				
 				@Override
+				public void onCompleted(DataHull<UserInfo> result) {
+					dismissProgressDialog();
+					super.onCompleted(result);
+				}
+
+				@Override
 				public void onSucess(UserInfo result, String resultString) {
 					if (result != null) {
 						if (result.errCode == 0) {
-							dismissProgressDialog();
 							showToast("上传成功");
 							setResult(RESULT_OK);
 							finish();

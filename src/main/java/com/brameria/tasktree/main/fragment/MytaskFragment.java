@@ -317,7 +317,8 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The reload uses the current startIndex, not page 0.
+		// The reload starts again from page 0, so its reply replaces the list.
+		startIndex = 0;
 		if (requestCode == AllRequestCode) {
 			// 刷新数据
 			getAllTask();

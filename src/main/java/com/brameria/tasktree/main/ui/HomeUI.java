@@ -149,6 +149,11 @@ public class HomeUI extends BaseHolder implements
 				new OnCompleteListener<HomeBean>(getActivity()) {
 					@Override
 					public void onSucess(HomeBean result, String resultString) {
+						// An error, or an answer without info, keeps what is shown.
+						if (result.errCode != 0 || result.info == null) {
+							showToast(result.errCode != 0 ? result.msg : getString(R.string.server_error));
+							return;
+						}
 						// Appending needs list from an earlier load with startIndex 0, or list is
 						// still null.
 						if (startIndex == 0) {

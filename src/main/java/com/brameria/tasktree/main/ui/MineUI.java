@@ -86,13 +86,13 @@ public class MineUI extends BaseHolder {
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		bitmapUtils = SoftApplication.softApplication.bitmapUtils;
 		headerConfig = SoftApplication.softApplication.headerConfig;
-		// The avatar and phone are filled in only when a user object is present.
+		// The avatar, phone and amounts are filled in only when a user object is present.
 		if (userInfo.user != null) {
 			bitmapUtils.display(header_mine_image,
 					userInfo.user.userImage, headerConfig);
 			tv_mobile.setText(userInfo.user.userPhone);
+			initData();
 		}
-		initData();
 	}
 
 	/**
