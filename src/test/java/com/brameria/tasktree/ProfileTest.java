@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: editing the profile and the avatar. */
+/** Editing the profile and the avatar. */
 public class ProfileTest extends AppTestCase {
 
 	private MainActivity main;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the questionnaire details screen. */
+/** The questionnaire details screen. */
 public class WenjuanTest extends AppTestCase {
 
 	private ActivityController<HomeWenjuanDetailsActivity> open() throws Exception {
