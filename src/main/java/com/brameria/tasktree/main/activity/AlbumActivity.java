@@ -21,6 +21,7 @@ import com.brameria.tasktree.getalbum.util.AlbumHelper;
 import com.brameria.tasktree.getalbum.util.FileUtils;
 import com.brameria.tasktree.getalbum.util.ImageBucket;
 import com.brameria.tasktree.getalbum.util.ImageItem;
+import com.brameria.tasktree.main.adapter.GridAdapter;
 import com.brameria.tasktree.util.Bimp;
 import com.brameria.tasktree.widget.MyTitleBar;
 import com.lidroid.xutils.ViewUtils;
@@ -136,8 +137,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		gridView.setEmptyView(tv);
 
-		tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/" + 6
-				+ ")");
+		tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
+				+ GridAdapter.MAX_NUM + ")");
 
 		isShowOkBt();
 	}
@@ -172,7 +173,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			// Ignored when the cap of 6 is reached or the camera was cancelled.
-			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
+			if (Bimp.tempSelectBitmap.size() < GridAdapter.MAX_NUM && resultCode == RESULT_OK) {
 
 				// The current time in milliseconds names the file. The path below is rebuilt from
 				// the same name, so the two must stay in step.
@@ -204,8 +205,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		boolean isSel = false;
 		if (Bimp.tempSelectBitmap.contains(datas)) {
 			Bimp.tempSelectBitmap.remove(datas);
-			tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/" + 6
-					+ ")");
+			tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
+					+ GridAdapter.MAX_NUM + ")");
 			isSel = true;
 		}
 		return isSel;
@@ -217,10 +218,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	public void isShowOkBt() {
 		if (Bimp.tempSelectBitmap.size() > 0) {
 			tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
-					+ 6 + ")");
+					+ GridAdapter.MAX_NUM + ")");
 		} else {
 			tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
-					+ 6 + ")");
+					+ GridAdapter.MAX_NUM + ")");
 		}
 	}
 
@@ -245,7 +246,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
 		// At the cap, the box is forced unchecked. If the tapped item was already selected, it is
 		// removed, so deselecting still works. Otherwise the limit toast is shown.
-		if (Bimp.tempSelectBitmap.size() >= 6) {
+		if (Bimp.tempSelectBitmap.size() >= GridAdapter.MAX_NUM) {
 			cb_photo_choice.setChecked(false);
 			if (!removeOneData(dataList.get(pos))) {
 				Toast.makeText(this, R.string.only_choose_num,
@@ -259,11 +260,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 					Bimp.tempSelectBitmap.add(dataList.get(pos));
 				}
 				tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
-						+ 6 + ")");
+						+ GridAdapter.MAX_NUM + ")");
 			} else {
 				Bimp.tempSelectBitmap.remove(dataList.get(pos));
 				tv_right.setText("完成" + "(" + Bimp.tempSelectBitmap.size() + "/"
-						+ 6 + ")");
+						+ GridAdapter.MAX_NUM + ")");
 			}
 
 			isShowOkBt();
@@ -277,8 +278,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		// chosen.
 		if (position == 0) {
 
-			if (Bimp.tempSelectBitmap.size() >= 6) {
-				showToast("上传时最多可拍" + 6 + "张照片");
+			if (Bimp.tempSelectBitmap.size() >= GridAdapter.MAX_NUM) {
+				showToast("上传时最多可拍" + GridAdapter.MAX_NUM + "张照片");
 			} else {
 				photo();
 			}

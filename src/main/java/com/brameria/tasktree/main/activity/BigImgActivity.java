@@ -63,7 +63,7 @@ public class BigImgActivity extends BaseActivity {
 
 		// A null list from the extras leaves the pager empty.
 		if (null != images) {
-			viewPager.setType(10);
+			viewPager.setType(MyViewPagerWithPageNum.NO_SCAPE);
 			viewPager.setData(images, position);
 		}
 	}

@@ -175,9 +175,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 1110 returns a city name and id for the home page. Home is only updated if its
+        // REQUST_CITY returns a city name and id for the home page. Home is only updated if its
         // UI instance exists.
-        if (resultCode == RESULT_OK && requestCode == 1110) {
+        if (resultCode == RESULT_OK && requestCode == HomeUI.REQUST_CITY) {
             if (data != null) {
                 String cityName = data.getStringExtra("cityName");
                 String cityId = data.getStringExtra("cityId");
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 
             }
 
-        } else if (resultCode == RESULT_OK && requestCode == 1001) {// 刷新我的界面
+        } else if (resultCode == RESULT_OK && requestCode == MineUI.REQUST_USER) {// 刷新我的界面
             MineUI mine = (MineUI) UIManager.newInstance(MainActivity.this).holderMap.get(MineUI.class.getName());
             mine.initView();
         }

@@ -15,7 +15,7 @@ import com.brameria.tasktree.util.Bimp;
  */
 public class GridAdapter extends BaseAdapter {
 
-	private static final int MAX_NUM = 6;
+	public static final int MAX_NUM = 6;
 
 	private LayoutInflater inflater;
 	private OnDelChoiceListener onDelChoiceListener;
