@@ -2,7 +2,6 @@ package com.brameria.tasktree.main.activity;
 
 import android.annotation.SuppressLint;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class BillActivity extends BaseActivity implements XListView.IXListViewLi
                     // The item is read through the parent's adapter using the raw position, which
                     // already allows for the header. The removal below subtracts the offset by
                     // hand instead.
-                    final BillBean bean = (BillBean) ((Adapter)parent.getAdapter()).getItem(position);
+                    final BillBean bean = (BillBean) parent.getAdapter().getItem(position);
                     if (bean != null)
                     {
                         final CustomDialog dialog = new CustomDialog(

@@ -255,7 +255,7 @@ public class CityListActivity extends BaseActivity implements
             for (Iterator<CityBean> sListIterator = regions.iterator(); sListIterator
                     .hasNext();)
             {
-                CityBean bean = (CityBean) sListIterator.next();
+                CityBean bean = sListIterator.next();
                 if (bean.city.equals("海外"))
                 {
                     sListIterator.remove();
@@ -322,9 +322,9 @@ public class CityListActivity extends BaseActivity implements
                 String name = sortModel.getName();
                 // A city matches if its name contains the input, or its getSelling text starts
                 // with the input. Both checks are case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1
+                if (name.indexOf(filterStr) != -1
                         || characterParser.getSelling(name).startsWith(
-                                filterStr.toString()))
+                                filterStr))
                 {
                     filterDateList.add(sortModel);
                 }

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     // 隐藏跑马灯
                     tv_marquee.setVisibility(View.GONE);
                     rb1.setChecked(true);
-                    mSelectedRb = (RadioButton) rb1;
+                    mSelectedRb = rb1;
                     // 返回首页
                     UIManager.newInstance(MainActivity.this).ChangeUI(
                             HomeUI.class, main_container);
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
         tv_marquee.setText("100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝                                  100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝                                  100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝                                  100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝                                  100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝                                  100000"+(int)((Math.random()*9+1)*100)+"兑换了5元支付宝 ");
         UIManager.newInstance(MainActivity.this).ChangeUI(
                 ExchangeUI.class, main_container);
-        mSelectedRb = (RadioButton) rb2;
+        mSelectedRb = rb2;
     }
 
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
         // MineUI's initView is run again every time the tab is shown so its content is rebuilt.
         MineUI mine = (MineUI) UIManager.newInstance(MainActivity.this).holderMap.get(MineUI.class.getName());
         mine.initView();
-        mSelectedRb = (RadioButton) rb3;
+        mSelectedRb = rb3;
 
 
     }

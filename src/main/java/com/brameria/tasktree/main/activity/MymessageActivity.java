@@ -3,7 +3,6 @@ package com.brameria.tasktree.main.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class MymessageActivity extends BaseActivity implements XListView.IXListV
 					final int position, long id) {
 				// 第0项是列表头部
 				if(position>0&&position<=adapter.getList().size()){
-					final MymsgBean bean = (MymsgBean) ((Adapter) parent.getAdapter()).getItem(position); 
+					final MymsgBean bean = (MymsgBean) parent.getAdapter().getItem(position); 
 					if (bean != null) {
 						final CustomDialog dialog = new CustomDialog(
 								MymessageActivity.this,
