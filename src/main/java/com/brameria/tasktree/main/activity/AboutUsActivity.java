@@ -153,8 +153,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 				// The local name is read on every click, before the worker compares it with
 				// latestVersion.
 				localVersion = getVersionName();
-				CheckVersionTask cv = new CheckVersionTask();
-				new Thread(cv).start();
+				new Thread(new CheckVersionTask()).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -177,8 +176,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		PackageManager packageManager = getPackageManager();
 		//getPackageName()是你当前类的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 

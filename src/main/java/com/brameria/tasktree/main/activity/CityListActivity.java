@@ -232,8 +232,7 @@ public class CityListActivity extends BaseActivity implements
                         // from SharedPrefHelper.
                         SharedPrefHelper.getInstance().setCityList(
                                 resultString);
-                        List<CityBean> regions = result.cityList;
-                        updateUI(regions);
+                        updateUI(result.cityList);
 
                     }
 

@@ -186,8 +186,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 										// One image path per voucher, kept in voucher order.
 										String[] arr1 = new String[result.info.userTask.vouchers.size()];
 										for (int i = 0; i < result.info.userTask.vouchers.size(); i++) {
-											String string=result.info.userTask.vouchers.get(i).voucherImagePath;
-											arr1[i]=string;
+											arr1[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
 										}
 										adapter_two=new DisplayAdapter(HomeDetailsActivity.this);
 										adapter_two.setList(arr1);
@@ -212,8 +211,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 										gv_descrip_photo.setVisibility(View.VISIBLE);
 										String[] arr1 = new String[result.info.userTask.vouchers.size()];
 										for (int i = 0; i < result.info.userTask.vouchers.size(); i++) {
-											String string=result.info.userTask.vouchers.get(i).voucherImagePath;
-											arr1[i]=string;
+											arr1[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
 										}
 										adapter_two=new DisplayAdapter(HomeDetailsActivity.this);
 										adapter_two.setList(arr1);

@@ -153,7 +153,6 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 		// Whether Bimp.tempSelectBitmap is empty decides between the plain save and the multipart
 		// upload below. onActivityResult adds to it when an avatar is picked, and only a
 		// successful upload clears it.
-		ArrayList<ImageItem> selectBitmap = Bimp.tempSelectBitmap;
 		UserInfo userInfo = SoftApplication.softApplication.getUserInfo();
 		String email = tv_email.getText().toString();// 支付宝账号
 		String nick_name = tv_nick_name.getText().toString();// 昵称
@@ -166,7 +165,7 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 			showToast("请检查支付宝账号");
 		} else {
 			Request request;
-			if (selectBitmap.size() == 0) {
+			if (Bimp.tempSelectBitmap.size() == 0) {
 				request = RequestMaker.getInstance().savePersoninfo(
 						userInfo.user.userId, nick_name, email, formFile);
 				// errCode 0 means success. Any other code shows the server's msg and keeps the
@@ -219,8 +218,7 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 								SharedPrefHelper.getInstance().setUserInfo(
 										resultString);
 								showToast("保存成功");
-								ArrayList<ImageItem> selectBitmap = Bimp.tempSelectBitmap;
-								selectBitmap.clear();
+								Bimp.tempSelectBitmap.clear();
 								setResult(RESULT_OK);
 								finish();
 							}
@@ -286,8 +284,7 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 					file_img = new File(hasChoosePic);
 					bitmapUtils = SoftApplication.softApplication.bitmapUtils;
 					bitmapUtils.display(header_person_image, hasChoosePic);
-					ArrayList<ImageItem> selectBitmap = Bimp.tempSelectBitmap;
-					selectBitmap.add(object);
+					Bimp.tempSelectBitmap.add(object);
 				}
 				break;
 			default:
