@@ -106,26 +106,26 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 		subViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int poistion) {
+			public void onPageSelected(int position) {
 				int i = 0;
 				if (img_list == null || img_list.isEmpty()) {
-					i = poistion;
+					i = position;
 				} else {
 					// Maps the endless page index to an image, e.g. page 7 of 3 images reads
 					// "2/3".
-					i = poistion % img_list.size();
+					i = position % img_list.size();
 				}
 				tv_pageNum.setText(i + 1 + "/" + totalNum);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Any scroll or state change cancels the pending auto-advance.
 				stopChangeImg();
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				stopChangeImg();
 			}
 		});
@@ -134,9 +134,9 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 	private class MyPagerAdapter extends PagerAdapter {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -293,8 +293,8 @@ public class MyViewPagerWithPageNum extends LinearLayout {
 		handler.removeCallbacks(runnable);
 	}
 
-	public void setType(int noScape) {
-		mType = noScape;
+	public void setType(int type) {
+		mType = type;
 	}
 
 	public interface OnClickItemListener {

@@ -272,8 +272,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Only position 0 reacts to a tap. It opens the camera unless six photos are already
 		// chosen.
 		if (position == 0) {

@@ -128,8 +128,8 @@ public class PersoninfoActivity extends BaseActivity implements OnClickListener 
 				MyAdapter.mSelectedImage.add(hasChoosePic);
 			}
 
-			Intent intent1 = new Intent(this, ChoosePicActivity.class);
-			this.startActivityForResult(intent1, toPicRequets);
+			Intent intent = new Intent(this, ChoosePicActivity.class);
+			this.startActivityForResult(intent, toPicRequets);
 			break;
 		case R.id.bt_logout:// 注销
 			doAppExit();

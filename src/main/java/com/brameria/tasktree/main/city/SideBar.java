@@ -16,8 +16,8 @@ import com.brameria.tasktree.R;
  */
 public class SideBar extends View
 {
-    private static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
-            "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
+    private static final String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
+            "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     /** The letter under the finger, -1 when none. */
@@ -49,16 +49,16 @@ public class SideBar extends View
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        float singleHeight = (float) height / b.length;
+        float singleHeight = (float) height / letters.length;
         paint.setAntiAlias(true);
         paint.setTextSize(Math.min(singleHeight * 0.8f, width * 0.8f));
-        for (int i = 0; i < b.length; i++)
+        for (int i = 0; i < letters.length; i++)
         {
             paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.parseColor("#666666"));
             paint.setFakeBoldText(i == choose);
-            float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+            float xPos = width / 2f - paint.measureText(letters[i]) / 2f;
             float yPos = singleHeight * i + singleHeight / 2f - (paint.ascent() + paint.descent()) / 2f;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(letters[i], xPos, yPos, paint);
         }
     }
 
@@ -66,7 +66,7 @@ public class SideBar extends View
     public boolean dispatchTouchEvent(MotionEvent event)
     {
         int action = event.getAction();
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         {
             setBackgroundColor(Color.TRANSPARENT);
@@ -79,16 +79,16 @@ public class SideBar extends View
             return true;
         }
         setBackgroundResource(R.drawable.sidebar_background);
-        if (c != choose && c >= 0 && c < b.length)
+        if (index != choose && index >= 0 && index < letters.length)
         {
-            choose = c;
+            choose = index;
             if (onTouchingLetterChangedListener != null)
             {
-                onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
             }
             if (mTextDialog != null)
             {
-                mTextDialog.setText(b[c]);
+                mTextDialog.setText(letters[index]);
                 mTextDialog.setVisibility(View.VISIBLE);
             }
             invalidate();

@@ -185,8 +185,8 @@ public class HomeUI extends BaseHolder implements
 				});
 	}
 
-	protected void getIdByName(String cityName2) {
-		Request request = RequestMaker.getInstance().getCity(cityName2);
+	protected void getIdByName(String cityName) {
+		Request request = RequestMaker.getInstance().getCity(cityName);
 		mAct.getNetWorkDate(request,
 				new SubBaseParser<AreaBean>(AreaBean.class),
 				new OnCompleteListener<AreaBean>(getActivity()) {
