@@ -49,7 +49,7 @@ public class CityListActivity extends BaseActivity implements
     @ViewInject(R.id.mTitleBar)
     MyTitleBar mTitleBar;
     private CharacterParser characterParser;// 汉字转化拼音类
-    private List<SortModel> SourceDateList;
+    private List<SortModel> sourceDataList;
     private SideBar sideBar;
     private TextView dialog;
     private SortAdapter adapter;
@@ -262,10 +262,10 @@ public class CityListActivity extends BaseActivity implements
                 }
             }
             // Sorted once here, so later filters work on an already ordered source.
-            SourceDateList = filledData(regions);
-            Collections.sort(SourceDateList, pinyinComparator);// 根据a-z进行排序源数据
+            sourceDataList = filledData(regions);
+            Collections.sort(sourceDataList, pinyinComparator);// 根据a-z进行排序源数据
             // 设置数据
-            adapter = new SortAdapter(this, SourceDateList);
+            adapter = new SortAdapter(this, sourceDataList);
             sortListView.setAdapter(adapter);
         }
     }
@@ -273,16 +273,16 @@ public class CityListActivity extends BaseActivity implements
     /**
      * 为ListView填充数据
      */
-    private List<SortModel> filledData(List<CityBean> date)
+    private List<SortModel> filledData(List<CityBean> data)
     {
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.size(); i++)
+        for (int i = 0; i < data.size(); i++)
         {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date.get(i).city);
-            sortModel.setCityId(date.get(i).f_regionid);
-            String sortString = date.get(i).py;
+            sortModel.setName(data.get(i).city);
+            sortModel.setCityId(data.get(i).f_regionid);
+            String sortString = data.get(i).py;
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]"))
             {
@@ -303,20 +303,20 @@ public class CityListActivity extends BaseActivity implements
     private void filterData(String filterStr)
     {
         // Until the city list is there, there is nothing to filter.
-        if (SourceDateList == null)
+        if (sourceDataList == null)
         {
             return;
         }
-        List<SortModel> filterDateList = new ArrayList<SortModel>();
+        List<SortModel> filterDataList = new ArrayList<SortModel>();
 
         if (TextUtils.isEmpty(filterStr))
         {
             // An empty filter shows the full source list again.
-            filterDateList = SourceDateList;
+            filterDataList = sourceDataList;
         } else
         {
-            filterDateList.clear();
-            for (SortModel sortModel : SourceDateList)
+            filterDataList.clear();
+            for (SortModel sortModel : sourceDataList)
             {
                 String name = sortModel.getName();
                 // A city matches if its name contains the input, or its getSelling text starts
@@ -325,13 +325,13 @@ public class CityListActivity extends BaseActivity implements
                         || characterParser.getSelling(name).startsWith(
                                 filterStr))
                 {
-                    filterDateList.add(sortModel);
+                    filterDataList.add(sortModel);
                 }
             }
         }
         // 根据a-z进行排序
-        Collections.sort(filterDateList, pinyinComparator);
-        adapter.updateListView(filterDateList);
+        Collections.sort(filterDataList, pinyinComparator);
+        adapter.updateListView(filterDataList);
     }
 
     @Override

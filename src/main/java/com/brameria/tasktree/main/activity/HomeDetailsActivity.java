@@ -62,8 +62,8 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 	private Button bt_complete,bt_commit;
 	private UserInfo userInfo;
 	private MyGridView gv_descrip_photo;
-	private DisplayAdapter adapter_two;
-	private HomeDetailsBean beans;
+	private DisplayAdapter voucherAdapter;
+	private HomeDetailsBean detailsBean;
 	@Override
 	public void setContentLayout() {
 		setContentView(R.layout.activity_homedetails);
@@ -156,7 +156,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 						tv_step.setText(result.info.productRuleDesc);
 						// Kept for toComplete, which passes it on to WorkTaskActivity. It stays
 						// null until this request succeeds.
-						beans=result.info;
+						detailsBean=result.info;
 						if (result.info.userTask!=null) {
 							// A null or INIT status shows picture_one. PROCESS and SUCCESS set
 							// their own picture, and once vouchers exist they lock the buttons and
@@ -184,13 +184,13 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 										gridview_publish.setVisibility(View.GONE);
 										gv_descrip_photo.setVisibility(View.VISIBLE);
 										// One image path per voucher, kept in voucher order.
-										String[] arr1 = new String[result.info.userTask.vouchers.size()];
+										String[] voucherImages = new String[result.info.userTask.vouchers.size()];
 										for (int i = 0; i < result.info.userTask.vouchers.size(); i++) {
-											arr1[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
+											voucherImages[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
 										}
-										adapter_two=new DisplayAdapter(HomeDetailsActivity.this);
-										adapter_two.setList(arr1);
-										gv_descrip_photo.setAdapter(adapter_two);
+										voucherAdapter=new DisplayAdapter(HomeDetailsActivity.this);
+										voucherAdapter.setList(voucherImages);
+										gv_descrip_photo.setAdapter(voucherAdapter);
 									}
 								}else if (result.info.userTask.taskStatus.equals("SUCCESS")) {
 									iv_status.setBackground(getResources().getDrawable(R.drawable.picture_three));
@@ -209,13 +209,13 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 										});
 										gridview_publish.setVisibility(View.GONE);
 										gv_descrip_photo.setVisibility(View.VISIBLE);
-										String[] arr1 = new String[result.info.userTask.vouchers.size()];
+										String[] voucherImages = new String[result.info.userTask.vouchers.size()];
 										for (int i = 0; i < result.info.userTask.vouchers.size(); i++) {
-											arr1[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
+											voucherImages[i]=result.info.userTask.vouchers.get(i).voucherImagePath;
 										}
-										adapter_two=new DisplayAdapter(HomeDetailsActivity.this);
-										adapter_two.setList(arr1);
-										gv_descrip_photo.setAdapter(adapter_two);
+										voucherAdapter=new DisplayAdapter(HomeDetailsActivity.this);
+										voucherAdapter.setList(voucherImages);
+										gv_descrip_photo.setAdapter(voucherAdapter);
 									}
 								}
 							}else {
@@ -287,7 +287,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 						if (result.errCode == 0) {
 							showToast("添加任务成功");
 							Intent intent = new Intent(HomeDetailsActivity.this, WorkTaskActivity.class);
-							intent.putExtra("bean", beans);
+							intent.putExtra("bean", detailsBean);
 							startActivity(intent);
 						} else {
 							showToast(result.msg);

@@ -44,7 +44,7 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 	 * Stays null until the info request succeeds, and the header-image click passes whatever it
 	 * holds at that moment.
 	 */
-	private String ImagePath;
+	private String imagePath;
 	@ViewInject(R.id.mTitleBar)
 	MyTitleBar mTitleBar;
 
@@ -133,7 +133,7 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 							// Only info is null-checked, so masterProduct and its tsMasterRule
 							// must be present whenever info is.
 							bitmapUtils.display(header_image, result.info.masterProduct.productImagePath, listConfig);
-							ImagePath = result.info.masterProduct.productImagePath;
+							imagePath = result.info.masterProduct.productImagePath;
 							// Counts get a person suffix and rates a percent sign. For example,
 							// childCount 3 becomes "3人" and childPct 10 (a float) becomes "10.0%".
 							tv_num1.setText(result.info.childCount + "人");
@@ -167,7 +167,7 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 				// The large-image screen expects a list under the key "images". Here it always
 				// gets exactly one entry.
 				ArrayList<String> images = new ArrayList<String>();
-				images.add(ImagePath);
+				images.add(imagePath);
 				Bundle b = new Bundle();
 				b.putSerializable("images", images);
 				UIManager.turnToAct(ShouTuActivity.this, BigImgActivity.class, b);
@@ -199,13 +199,14 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						// The first tap lets the name wrap and the next tap folds it back to one
-						// line. flag is a field, so its state carries over to the next dialog.
-						if (flag) {
+						// line. nameExpanded is a field, so its state carries over to the next
+						// dialog.
+						if (nameExpanded) {
 							tv_name.setSingleLine(true);
-							flag=false;
+							nameExpanded=false;
 						} else {
 							tv_name.setSingleLine(false);
-							flag=true;
+							nameExpanded=true;
 						}
 					}
 				});
@@ -223,7 +224,7 @@ public class ShouTuActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * Shared by every code dialog this activity opens.
 	 */
-	boolean flag=false;
+	boolean nameExpanded=false;
 
 	/**
 	 * 初始化分享
