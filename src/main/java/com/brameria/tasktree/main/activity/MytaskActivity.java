@@ -18,8 +18,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * 我的任务
  */
 public class MytaskActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
-	MytaskFragment DoneTaskFragment;
-    MytaskFragment AllTaskFragment;
+	MytaskFragment doneTaskFragment;
+    MytaskFragment allTaskFragment;
 	/**
 	 * Reassigned for each switch, because a FragmentTransaction can only be committed once.
 	 */
@@ -44,17 +44,17 @@ public class MytaskActivity extends BaseActivity implements RadioGroup.OnChecked
 		mTitleBar.setTitle("我的任务");
 		mTitleBar.setLeftBg(R.drawable.back);
 		mTitleBar.setOnClickLeftListener(onClickLeftListener);
-		DoneTaskFragment =new MytaskFragment();
-		DoneTaskFragment.setFlag(1);
+		doneTaskFragment =new MytaskFragment();
+		doneTaskFragment.setFlag(1);
 		
-		AllTaskFragment =new MytaskFragment();
-		AllTaskFragment.setFlag(0);
+		allTaskFragment =new MytaskFragment();
+		allTaskFragment.setFlag(0);
 		// Both fragments are added once, with the done-tasks fragment hidden, so the all-tasks
 		// fragment shows first.
 		ft =getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.fl_content, AllTaskFragment);
-		ft.add(R.id.fl_content, DoneTaskFragment);
-		ft.hide(DoneTaskFragment);
+		ft.add(R.id.fl_content, allTaskFragment);
+		ft.add(R.id.fl_content, doneTaskFragment);
+		ft.hide(doneTaskFragment);
 		ft.commit();
 		
 		radioGroup=(RadioGroup) findViewById(R.id.radioGroup);
@@ -89,11 +89,11 @@ private MyTitleBar.OnClickLeftListener onClickLeftListener = new MyTitleBar.OnCl
 			view_1.setBackgroundColor(getResources().getColor(R.color.red));
 			view_2.setBackgroundColor(getResources().getColor(R.color.white));
 			// A transaction is only made when the other fragment is actually visible.
-			if (!DoneTaskFragment.isHidden()) {
+			if (!doneTaskFragment.isHidden()) {
                
 				ft =getSupportFragmentManager().beginTransaction();
-				ft.show(AllTaskFragment);
-				ft.hide(DoneTaskFragment);
+				ft.show(allTaskFragment);
+				ft.hide(doneTaskFragment);
 				ft.commit();
 	        }
           
@@ -104,10 +104,10 @@ private MyTitleBar.OnClickLeftListener onClickLeftListener = new MyTitleBar.OnCl
 			rb_doctor.setTextColor(getResources().getColor(R.color.gray));
 			view_2.setBackgroundColor(getResources().getColor(R.color.red));
 			view_1.setBackgroundColor(getResources().getColor(R.color.white));
-			if(!AllTaskFragment.isHidden()){
+			if(!allTaskFragment.isHidden()){
 				ft =getSupportFragmentManager().beginTransaction();
-				ft.hide(AllTaskFragment);
-				ft.show(DoneTaskFragment);
+				ft.hide(allTaskFragment);
+				ft.show(doneTaskFragment);
 				ft.commit();
 			}
 		}

@@ -50,8 +50,8 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 	/**
 	 * The request code tells onActivityResult which list to reload after the detail screen closes.
 	 */
-	private int AllRequestCode = 1;
-	private int DoneRequestCode = 2;
+	private int allRequestCode = 1;
+	private int doneRequestCode = 2;
 
 	private Request request;
 	/**
@@ -94,7 +94,7 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 						dBean.productImagePath = bean.productImagePath;
 						Intent intent = new Intent(getActivity(), HomeDetailsActivity.class);
 						intent.putExtra("bean", dBean);
-						startActivityForResult(intent, AllRequestCode);
+						startActivityForResult(intent, allRequestCode);
 					} else {
 						FeedListBean dBean = new FeedListBean();
 						dBean.productId = bean.productId;
@@ -103,7 +103,7 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 						dBean.productImagePath = bean.productImagePath;
 						Intent intent = new Intent(getActivity(), HomeDetailsActivity.class);
 						intent.putExtra("bean", dBean);
-						startActivityForResult(intent, DoneRequestCode);
+						startActivityForResult(intent, doneRequestCode);
 					}
 				}
 			}
@@ -319,10 +319,10 @@ public class MytaskFragment extends BaseFragment implements XListView.IXListView
 		super.onActivityResult(requestCode, resultCode, data);
 		// The reload starts again from page 0, so its reply replaces the list.
 		startIndex = 0;
-		if (requestCode == AllRequestCode) {
+		if (requestCode == allRequestCode) {
 			// 刷新数据
 			getAllTask();
-		}else if(requestCode==DoneRequestCode){
+		}else if(requestCode==doneRequestCode){
 			getDoneTask();
 		}
 	}

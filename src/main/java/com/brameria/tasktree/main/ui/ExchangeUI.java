@@ -143,7 +143,7 @@ public class ExchangeUI extends BaseHolder implements XListView.IXListViewListen
 								dialog.dismiss();// 隐藏弹窗
 								//判断是否有券
 								if(bean.exchangeLimitCount>0){
-									Exchange(bean);
+									exchange(bean);
 								}
 							}
 						});
@@ -265,7 +265,7 @@ public class ExchangeUI extends BaseHolder implements XListView.IXListViewListen
 	/**
 	 * @description 兑换
 	 */
-	private void Exchange(final ExchangeBean bean) {
+	private void exchange(final ExchangeBean bean) {
 		userInfo = SoftApplication.softApplication.getUserInfo();
 		// After a successful exchange, both the balance and the list are fetched again, the list
 		// from its first page.
