@@ -151,7 +151,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
 					if (result.errCode == 0) {
 						// Shows the remaining count in the highlight colour between two grey text
 						// runs.
-						tv_one.setText(Html.fromHtml("<font color='#9D9D9D'>任务开放中剩余</font><font color="+"'#ff7a7b'>" 
+						tv_one.setText(Html.fromHtml("<font color='#9D9D9D'>任务开放中剩余</font><font color='#ff7a7b'>"
 			    				+ result.info.productLimitCount +"</font><font color='#9D9D9D'>次</font>"));
 						tv_step.setText(result.info.productRuleDesc);
 						// Kept for toComplete, which passes it on to WorkTaskActivity. It stays
